@@ -1,0 +1,113 @@
+package com.calvanor.hrms.adapters;
+
+import android.content.Context;
+import android.os.Build;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calvanor.hrms.R;
+import com.calvanor.hrms.activities.fragments.beans.LeaveReportBean;
+
+import java.util.ArrayList;
+
+/**
+ * Binds each LeaveReportBean to one leave_report_item row. It holds the list it was given, not a
+ * copy, so later changes to it show only after the adapter is notified.
+ */
+public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.ViewHolder>{
+    Context context;
+    ArrayList<LeaveReportBean> llist;
+    public LeaveReportAdapter(ArrayList<LeaveReportBean> llist, Context context) {
+        this.context=context;
+        this.llist=llist;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v= LayoutInflater.from(parent.getContext()).inflate(R.layout.leave_report_item,parent,false);
+        ViewHolder vh=new ViewHolder(v);
+        return vh;
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        // Row values are read from the list when the row is bound, not when the holder is created.
+        holder.setItem(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return llist.size();
+    }
+
+    public  class ViewHolder extends RecyclerView.ViewHolder{
+        TextView fromdate,
+                todate,
+                leave_name,
+                leave_reason,
+                leave_status,
+                no_of_days,
+                applied_date2,half_day;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            fromdate=(TextView)itemView.findViewById(R.id.fromdate);
+            todate=(TextView)itemView.findViewById(R.id.todate);
+            leave_name=(TextView)itemView.findViewById(R.id.leave_name);
+            leave_reason=(TextView)itemView.findViewById(R.id.leave_reason);
+            leave_status=(TextView)itemView.findViewById(R.id.leave_status);
+            no_of_days=(TextView)itemView.findViewById(R.id.applied_date);
+            applied_date2=(TextView)itemView.findViewById(R.id.applied_date2);
+            half_day=(TextView)itemView.findViewById(R.id.half_day);
+
+        }
+
+        /**
+         * Fills every field on each bind, so a recycled holder never shows a previous row's
+         * values.
+         */
+        public void setItem(int position) {
+            fromdate.setText(llist.get(position).getStart_date());
+            todate.setText(llist.get(position).getEnd_date());
+            leave_name.setText(llist.get(position).getLeave_cateogry());
+            leave_reason.setText(llist.get(position).getReason());
+            leave_status.setText(llist.get(position).getStatus());
+            no_of_days.setText(llist.get(position).getNo_of_days()+"");
+            applied_date2.setText(llist.get(position).getApplied_date()+"");
+            // Only the exact string "true" counts as a half day. Any other value shows "Full day".
+            if(llist.get(position).getHalf_day().equals("true")){
+                half_day.setText("Half day");
+            }else{
+                half_day.setText("Full day");
+            }
+
+            // The background is chosen from the status text just set. Only exact lowercase
+            // "accepted" and "rejected" get their own drawable, and any other status gets the
+            // pending one.
+            if(leave_status.getText().toString().equals("accepted")){
+                // Context.getDrawable exists only from API 21, so older devices go through
+                // Resources.getDrawable.
+                if (Build.VERSION.SDK_INT >= 21) {
+                    leave_status.setBackground(context.getDrawable(R.drawable.accepted));
+                } else {
+                    leave_status.setBackground(context.getResources().getDrawable(R.color.accepted));
+                }
+            }else if(leave_status.getText().toString().equals("rejected")){
+                if (Build.VERSION.SDK_INT >= 21) {
+                    leave_status.setBackground(context.getDrawable(R.drawable.rejected));
+                } else {
+                    leave_status.setBackground(context.getResources().getDrawable(R.drawable.rejected));
+                }
+            }else{
+                if (Build.VERSION.SDK_INT >= 21) {
+                    leave_status.setBackground(context.getDrawable(R.drawable.pending));
+                } else {
+                    leave_status.setBackground(context.getResources().getDrawable(R.drawable.pending));
+                }
+            }
+        }
+    }
+}
