@@ -135,6 +135,6 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
 
     public long deleteUploadedData() {
         SQLiteDatabase sqChange = this.getWritableDatabase();
-        return sqChange.delete(TABLE_LOCATIONS,UPLOAD_STATUS + " =? ", new String[]{"0"});
+        return sqChange.delete(TABLE_LOCATIONS,UPLOAD_STATUS + " =? ", new String[]{"1"});
     }
 }

@@ -149,7 +149,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
         }
         try {
             Log.i("doInBackground: ", server_path);
-            URL url = new URL(server_path);
+            URL url = new URL(MyConstants.apiUrl(server_path));
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             // Both timeouts are 15000 ms, that is 15 seconds each for connecting and for reading.

@@ -183,7 +183,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
                         f_name.setText(getJsonString(result,"father_name"));
                         date_of_birth.setText(getJsonString(result,"date_of_birth"));
                         gender.setText(getJsonString(result,"gender"));
-                        name.setText(getJsonString(result,"name"));
+                        department.setText(getJsonString(result,"department"));
                         email.setText(getJsonString(result,"email"));
                         mobile.setText(getJsonString(result,"mobile"));
                         address.setText(getJsonString(result,"address"));
@@ -400,7 +400,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
 
         try {
             Log.i("doInBackground: ", url);
-            URL uri = new URL(url);
+            URL uri = new URL(MyConstants.apiUrl(url));
             HttpURLConnection conn = (HttpURLConnection) uri.openConnection();
             conn.setReadTimeout(30000);
             conn.setConnectTimeout(30000);

@@ -1,8 +1,11 @@
 package com.calvanor.hrms.myutils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+
+import java.util.HashMap;
 
 public class MyConstants {
     public static final String MY_PREFERENCES = "myoffice";
@@ -54,6 +57,27 @@ public class MyConstants {
     public static String STARTFOREGROUND_ACTION ="com.calvanor.hrms.services.startforeground";
     public static String STOPFOREGROUND_ACTION ="com.calvanor.hrms.services.stopforeground";
 
+
+    /**
+     * The HR API's address: where the JVM property hrms.api is set (the tests point it at the stub
+     * HR API), it takes the place of the host and path that the url names.
+     */
+    public static String apiUrl(String url) {
+        String api = System.getProperty("hrms.api");
+        return api == null ? url : url.replaceFirst("^https://[^/]+/v_1_1/api/", api);
+    }
+
+    /**
+     * The session fields that every request after the login sends.
+     */
+    public static HashMap<String, String> sessionValues(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
+        HashMap<String, String> values = new HashMap<>();
+        values.put(COMPANY_ID, preferences.getString(COMPANY_UNIQUE_ID, ""));
+        values.put(EMPLOYE_ID, preferences.getString(EMPLOYE_ID, ""));
+        values.put(API_TOKEN, preferences.getString(API_TOKEN, ""));
+        return values;
+    }
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -1,0 +1,25 @@
+package com.calvanor.hrms.activities.fragments.beans;
+
+/**
+ * Key and meaning of one attendance status symbol.
+ */
+public class AttStatsBean {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,112 @@
+package com.calvanor.hrms;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the stub HR API (stubs/hr_api.py) at the address the build gives in
+ * hrms.api, logs a seed employee in through it, and reads the screens.
+ */
+public final class StubApi {
+    public static final String API = System.getProperty("hrms.api");
+    public static final String COMPANY = "CALV01";
+    private static Process stub;
+
+    /**
+     * Starts the stub once for the run, unless one already answers there, and runs the app's
+     * AsyncTasks in place so that idle() delivers their results.
+     */
+    public static void start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        URL url = new URL(API);
+        if (stub == null && !answers(url)) {
+            stub = new ProcessBuilder("python3", "stubs/hr_api.py", "--port", String.valueOf(url.getPort()))
+                    .redirectErrorStream(true).redirectOutput(new File("target/hr_api_stub.log")).start();
+            Runtime.getRuntime().addShutdownHook(new Thread(stub::destroy));
+            for (int i = 0; i < 100 && !answers(url); i++) {
+                Thread.sleep(100);
+            }
+        }
+    }
+
+    private static boolean answers(URL url) {
+        try (Socket socket = new Socket(url.getHost(), url.getPort())) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public static JSONObject post(String endpoint, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(API + endpoint).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * Logs the employee in at the stub and keeps the session as the login screens do.
+     */
+    public static void login(String empCode) throws Exception {
+        JSONObject login = post("login", "company_id=" + COMPANY + "&emp_code=" + empCode).getJSONObject("data");
+        String employeeId = login.getString("employee_id");
+        JSONObject otp = post("otp", "company_id=" + COMPANY + "&employee_id=" + employeeId + "&otp=" + login.getInt("otp"));
+        preferences().edit()
+                .putString("company_unique_id", COMPANY)
+                .putString("employee_id", employeeId)
+                .putString("api_token", otp.getJSONObject("data").getString("api_token"))
+                .putBoolean("isloggedin", true)
+                .commit();
+    }
+
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("myoffice", Context.MODE_PRIVATE);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Every row of the list, laid out on a screen tall enough for all of them.
+     */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+}
