@@ -186,7 +186,7 @@ class HrApi:
 
     def leave_page(self, form, host):
         employee = self.session(form)
-        history = sorted(self.own_leaves(employee), key=lambda leave: leave["applied_on"], reverse=True)
+        history = sorted(self.own_leaves(employee)[::-1], key=lambda leave: leave["applied_on"], reverse=True)
         return {"leave_application_history": [{
             "leave_category_short_name": self.types[leave["type"]]["short_name"],
             "leave_category": self.types[leave["type"]]["name"],

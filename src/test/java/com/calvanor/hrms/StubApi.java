@@ -1,5 +1,6 @@
 package com.calvanor.hrms;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -7,7 +8,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.squareup.picasso.PicassoProvider;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -35,10 +39,12 @@ public final class StubApi {
 
     /**
      * Starts the stub once for the run, unless one already answers there, and runs the app's
-     * AsyncTasks in place so that idle() delivers their results.
+     * AsyncTasks in place so that idle() delivers their results. Robolectric does not create the
+     * manifest's content providers as Android does at start, so Picasso's is set up here.
      */
     public static void start() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.calvanor.hrms.com.squareup.picasso");
         URL url = new URL(API);
         if (stub == null && !answers(url)) {
             stub = new ProcessBuilder("python3", "stubs/hr_api.py", "--port", String.valueOf(url.getPort()))
@@ -108,5 +114,9 @@ public final class StubApi {
 
     public static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
