@@ -236,12 +236,7 @@ class HrApi:
             leave = next((leave for leave in self.own_leaves(employee)
                           if leave["status"] == "accepted" and leave["start"] <= date <= leave["end"]), None)
             row = {"DATE": date.isoformat(), "IN": "", "OUT": "", "WORKING HOUR": "", "STATUS": "A"}
-            if any(start <= date <= end for start, end in
-                   (self.holiday_dates(h, date.year) for h in self.holiday_list)):
-                row["STATUS"] = "H"
-            elif date.strftime("%A") in self.office["week_off"]:
-                row["STATUS"] = "WO"
-            elif punches:
+            if punches:
                 row.update({"STATUS": "P", "IN": punches[0]})
                 late += minutes(punches[0]) > office_in
                 if len(punches) > 1:
@@ -250,6 +245,11 @@ class HrApi:
                     early += minutes(punches[-1]) < office_out
                     worked += spent
                     overtime += max(0, spent - (office_out - office_in))
+            elif any(start <= date <= end for start, end in
+                     (self.holiday_dates(h, date.year) for h in self.holiday_list)):
+                row["STATUS"] = "H"
+            elif date.strftime("%A") in self.office["week_off"]:
+                row["STATUS"] = "WO"
             elif leave is not None:
                 is_paid = self.types[leave["type"]]["paid"]
                 row["STATUS"] = "L" if is_paid else "LWP"
