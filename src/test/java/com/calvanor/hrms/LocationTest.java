@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -106,5 +107,19 @@ public class LocationTest {
         shadowOf(connectivity).setActiveNetworkInfo(online);
         move(18.7);
         assertEquals("18.5:1 18.6:1 18.7:1", rows());
+    }
+
+    @Test
+    public void anAnswerOtherThan200IsAServerErrorAndTheRowsStayPending() {
+        startFromDashboard();
+        String api = System.getProperty("hrms.api");
+        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
+        try {
+            move(18.5);
+            assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
+            assertEquals("18.5:0", rows());
+        } finally {
+            System.setProperty("hrms.api", api);
+        }
     }
 }

@@ -65,7 +65,7 @@ public class LocationService extends Service implements LocationListener {
             stopForeground(true);
             stopSelf();
         }
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     @Override

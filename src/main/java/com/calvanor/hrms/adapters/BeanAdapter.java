@@ -1,0 +1,53 @@
+package com.calvanor.hrms.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * A list adapter that inflates one row layout for each bean of its list and has bind show the
+ * bean's fields in it. The adapters of the dashboard, leave and attendance lists are this.
+ */
+public abstract class BeanAdapter<T> extends RecyclerView.Adapter<BeanAdapter.ViewHolder> {
+    Context context;
+    ArrayList<T> llist;
+    private final int layout;
+
+    BeanAdapter(ArrayList<T> llist, Context context, int layout) {
+        this.context = context;
+        this.llist = llist;
+        this.layout = layout;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
+        bind(holder.itemView, llist.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return llist.size();
+    }
+
+    abstract void bind(View row, T item);
+
+    static void setText(View row, int id, String text) {
+        ((TextView) row.findViewById(id)).setText(text);
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        ViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
