@@ -28,6 +28,7 @@ import static com.calvanor.hrms.StubApi.rows;
 import static com.calvanor.hrms.StubApi.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,9 +132,9 @@ public class LeaveTest {
                     : background == R.drawable.rejected ? "rejected" : background == R.drawable.pending ? "pending" : "?");
             shown.add(text(row, R.id.fromdate) + " " + text(row, R.id.leave_name) + " " + text(row, R.id.applied_date) + " " + status.getText());
         }
-        assertEquals(true, shown.contains("2026-11-02 Casual Leave 2 accepted"));
-        assertEquals(true, shown.contains("2026-10-12 Sick Leave 1 rejected"));
-        assertEquals(true, shown.contains(YEAR + "-02-02 Casual Leave 1 pending"));
+        assertTrue(shown.toString(), shown.contains("2026-11-02 Casual Leave 2 accepted"));
+        assertTrue(shown.toString(), shown.contains("2026-10-12 Sick Leave 1 rejected"));
+        assertTrue(shown.toString(), shown.contains(YEAR + "-02-02 Casual Leave 1 pending"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.calvanor.hrms.activities.fragments.FragmentAttendanceReport;
 import com.calvanor.hrms.activities.fragments.FragmentAttendanceSummary;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class AttendanceReport extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_attendance_report);
-        HashMap<String, String> values = MyConstants.sessionValues(this);
+        HashMap<String, String> values = Session.values(this);
         values.put("report_id", getIntent().getStringExtra("report_id"));
         new MyAsynctask(this, MyConstants.GET_ATTENDANCE_REPORT, "", "POST", values, new ResetCallback() {
             @Override

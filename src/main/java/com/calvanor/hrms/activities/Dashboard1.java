@@ -15,6 +15,7 @@ import com.calvanor.hrms.activities.fragments.FragmentGeneral;
 import com.calvanor.hrms.activities.fragments.FragmentHoliday;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 import com.calvanor.hrms.services.LocationService;
 
 /**
@@ -34,7 +35,7 @@ public class Dashboard1 extends FragmentActivity {
                     .add(R.id.holiday_container, FragmentHoliday.newInstance(this))
                     .commit();
         }
-        new MyAsynctask(this, MyConstants.GET_HEADERS, MyConstants.DASHBOARD1, "POST", MyConstants.sessionValues(this)).execute();
+        new MyAsynctask(this, MyConstants.GET_HEADERS, MyConstants.DASHBOARD1, "POST", Session.values(this)).execute();
 
         opens(R.id.mark_attendance, MarkAttendance.class);
         opens(R.id.leave, LeaveActivity.class);

@@ -13,6 +13,7 @@ import com.calvanor.hrms.activities.fragments.dates.FromDateLeaveRepFragment;
 import com.calvanor.hrms.activities.fragments.dates.ToDateLeaveRepFragment;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 
 import java.util.HashMap;
 
@@ -45,7 +46,7 @@ public class GenerateAttendanceActivity extends FragmentActivity {
         findViewById(R.id.apply).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> values = MyConstants.sessionValues(GenerateAttendanceActivity.this);
+                HashMap<String, String> values = Session.values(GenerateAttendanceActivity.this);
                 // the same "d/M/yyyy - d/M/yyyy" form as the leave screens
                 values.put("date_range", fromdate.getText().toString() + " - " + todate.getText().toString());
                 new MyAsynctask(GenerateAttendanceActivity.this, MyConstants.REQ_ATTENDANCE_REPORT, MyConstants.GEN_REPORT, "POST", values).execute();

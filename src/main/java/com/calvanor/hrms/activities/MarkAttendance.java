@@ -7,6 +7,7 @@ import android.view.View;
 import com.calvanor.hrms.R;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 
 /**
  * Shows who is checking in and marks their attendance; MyAsynctask closes the screen once the
@@ -18,13 +19,13 @@ public class MarkAttendance extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mark_attendance);
-        new MyAsynctask(this, MyConstants.GET_NAV_HEADERS, MyConstants.CHECKINPAGE, "POST", MyConstants.sessionValues(this)).execute();
+        new MyAsynctask(this, MyConstants.GET_NAV_HEADERS, MyConstants.CHECKINPAGE, "POST", Session.values(this)).execute();
 
         findViewById(R.id.mark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new MyAsynctask(MarkAttendance.this, MyConstants.MARK_ATTENDANCE, MyConstants.CHECKINPAGE, "POST",
-                        MyConstants.sessionValues(MarkAttendance.this)).execute();
+                        Session.values(MarkAttendance.this)).execute();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.calvanor.hrms.R;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 
 import java.util.HashMap;
 
@@ -25,7 +26,7 @@ public class OtpLoginActivity extends FragmentActivity {
         findViewById(R.id.verify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                HashMap<String, String> values = MyConstants.sessionValues(OtpLoginActivity.this);
+                HashMap<String, String> values = Session.values(OtpLoginActivity.this);
                 values.remove(MyConstants.API_TOKEN);
                 values.put(MyConstants.OTP, otp.getText().toString());
                 new MyAsynctask(OtpLoginActivity.this, MyConstants.OTP, MyConstants.OTP_LOGIN_PAGE, "POST", values).execute();

@@ -1,11 +1,8 @@
 package com.calvanor.hrms.myutils;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-
-import java.util.HashMap;
 
 public class MyConstants {
     public static final String MY_PREFERENCES = "myoffice";
@@ -65,18 +62,6 @@ public class MyConstants {
     public static String apiUrl(String url) {
         String api = System.getProperty("hrms.api");
         return api == null ? url : url.replaceFirst("^https://[^/]+/v_1_1/api/", api);
-    }
-
-    /**
-     * The session fields that every request after the login sends.
-     */
-    public static HashMap<String, String> sessionValues(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(MY_PREFERENCES, Context.MODE_PRIVATE);
-        HashMap<String, String> values = new HashMap<>();
-        values.put(COMPANY_ID, preferences.getString(COMPANY_UNIQUE_ID, ""));
-        values.put(EMPLOYE_ID, preferences.getString(EMPLOYE_ID, ""));
-        values.put(API_TOKEN, preferences.getString(API_TOKEN, ""));
-        return values;
     }
 
     public static boolean isNetworkAvailable(Context context) {

@@ -19,6 +19,7 @@ import com.calvanor.hrms.database.LocationsBean;
 import com.calvanor.hrms.database.MyDatabaseHelper;
 import com.calvanor.hrms.myutils.MyAsynctask;
 import com.calvanor.hrms.myutils.MyConstants;
+import com.calvanor.hrms.myutils.Session;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -90,7 +91,7 @@ public class LocationService extends Service implements LocationListener {
                             .put("address", pending.getAddress())
                             .put("time", pending.getTime()));
                 }
-                HashMap<String, String> values = MyConstants.sessionValues(this);
+                HashMap<String, String> values = Session.values(this);
                 values.put("locations", locations.toString());
                 new MyAsynctask(this, MyConstants.TRACK_LOCATION, MyConstants.LOCATION_SERVICE, "POST", values).execute();
             } catch (JSONException e) {
