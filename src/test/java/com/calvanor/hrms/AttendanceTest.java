@@ -1,7 +1,5 @@
 package com.calvanor.hrms;
 
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -51,14 +48,8 @@ public class AttendanceTest {
 
     private GenerateAttendanceActivity requestReport() {
         GenerateAttendanceActivity screen = Robolectric.buildActivity(GenerateAttendanceActivity.class).setup().get();
-        for (LocalDate date : new LocalDate[]{FROM, LocalDate.now()}) {
-            screen.findViewById(date == FROM ? R.id.fromclick : R.id.toclick).performClick();
-            idle();
-            DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle();
-        }
+        StubApi.pick(screen, R.id.fromclick, FROM);
+        StubApi.pick(screen, R.id.toclick, LocalDate.now());
         screen.findViewById(R.id.apply).performClick();
         idle();
         return screen;
@@ -131,15 +122,11 @@ public class AttendanceTest {
 
     @Test
     public void anAnswerOtherThan200IsAServerError() {
-        String api = System.getProperty("hrms.api");
-        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
-        try {
+        StubApi.withApiAnswering404(() -> {
             GenerateAttendanceActivity screen = requestReport();
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
             assertEquals(null, shadowOf(screen).getNextStartedActivity());
             assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
-        } finally {
-            System.setProperty("hrms.api", api);
-        }
+        });
     }
 }

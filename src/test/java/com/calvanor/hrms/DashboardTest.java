@@ -128,17 +128,13 @@ public class DashboardTest {
 
     @Test
     public void anAnswerOtherThan200IsAServerError() {
-        String api = System.getProperty("hrms.api");
-        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
-        try {
+        StubApi.withApiAnswering404(() -> {
             open(EmployeeProfile.class);
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
             ShadowToast.reset();
             Dashboard1 dashboard = open(Dashboard1.class);
             assertEquals(4, ShadowToast.shownToastCount());
             assertEquals("", text(dashboard.findViewById(R.id.general_container), R.id.empname));
-        } finally {
-            System.setProperty("hrms.api", api);
-        }
+        });
     }
 }

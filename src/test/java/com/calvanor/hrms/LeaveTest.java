@@ -1,7 +1,6 @@
 package com.calvanor.hrms;
 
 import android.app.DatePickerDialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -44,17 +42,8 @@ public class LeaveTest {
         idle();
     }
 
-    private DatePickerDialog openPicker(int button) {
-        leave.findViewById(button).performClick();
-        idle();
-        return (DatePickerDialog) ShadowDialog.getLatestDialog();
-    }
-
     private void pick(int button, LocalDate date) {
-        DatePickerDialog dialog = openPicker(button);
-        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        StubApi.pick(leave, button, date);
     }
 
     /** Each leave type in the spinner as "name balance". */
@@ -92,7 +81,7 @@ public class LeaveTest {
 
         // the To picker opens at the from date
         pick(R.id.fromclick, LocalDate.of(YEAR, 1, 5));
-        DatePickerDialog to = openPicker(R.id.toclick);
+        DatePickerDialog to = StubApi.openPicker(leave, R.id.toclick);
         assertEquals(Arrays.asList(YEAR, 0, 5), Arrays.asList(to.getDatePicker().getYear(), to.getDatePicker().getMonth(), to.getDatePicker().getDayOfMonth()));
         to.dismiss();
 
@@ -163,13 +152,9 @@ public class LeaveTest {
 
     @Test
     public void anAnswerOtherThan200IsAServerError() {
-        String api = System.getProperty("hrms.api");
-        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
-        try {
+        StubApi.withApiAnswering404(() -> {
             tab(R.id.history_tab);
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
-        } finally {
-            System.setProperty("hrms.api", api);
-        }
+        });
     }
 }

@@ -112,14 +112,10 @@ public class LocationTest {
     @Test
     public void anAnswerOtherThan200IsAServerErrorAndTheRowsStayPending() {
         startFromDashboard();
-        String api = System.getProperty("hrms.api");
-        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
-        try {
+        StubApi.withApiAnswering404(() -> {
             move(18.5);
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
             assertEquals("18.5:0", rows());
-        } finally {
-            System.setProperty("hrms.api", api);
-        }
+        });
     }
 }

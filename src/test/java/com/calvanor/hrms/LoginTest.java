@@ -104,14 +104,10 @@ public class LoginTest {
 
     @Test
     public void anAnswerOtherThan200IsAServerError() {
-        String api = System.getProperty("hrms.api");
-        System.setProperty("hrms.api", api.replace("/v_1_1/api/", "/missing/"));
-        try {
+        StubApi.withApiAnswering404(() -> {
             CompanyLogin login = loginAs(StubApi.COMPANY, "EMP001");
             assertEquals("Server Error", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(login).getNextStartedActivity());
-        } finally {
-            System.setProperty("hrms.api", api);
-        }
+        });
     }
 }

@@ -1,7 +1,9 @@
 package com.calvanor.hrms;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -23,6 +26,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,6 +92,34 @@ public final class StubApi {
                 .putString("api_token", otp.getJSONObject("data").getString("api_token"))
                 .putBoolean("isloggedin", true)
                 .commit();
+    }
+
+    /**
+     * Runs the steps with the app's requests sent to a path the stub does not serve: it answers 404.
+     */
+    public static void withApiAnswering404(Runnable steps) {
+        System.setProperty("hrms.api", API.replace("/v_1_1/api/", "/missing/"));
+        try {
+            steps.run();
+        } finally {
+            System.setProperty("hrms.api", API);
+        }
+    }
+
+    /**
+     * Taps the button that opens a date picker, and returns the picker.
+     */
+    public static DatePickerDialog openPicker(Activity screen, int button) {
+        screen.findViewById(button).performClick();
+        idle();
+        return (DatePickerDialog) ShadowDialog.getLatestDialog();
+    }
+
+    public static void pick(Activity screen, int button, LocalDate date) {
+        DatePickerDialog dialog = openPicker(screen, button);
+        dialog.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     public static SharedPreferences preferences() {
