@@ -7,6 +7,9 @@ import android.view.View;
 import com.calvanor.hrms.activities.AttendanceReport;
 import com.calvanor.hrms.activities.GenerateAttendanceActivity;
 import com.calvanor.hrms.activities.MarkAttendance;
+import com.calvanor.hrms.activities.fragments.FragmentAttendanceLeaveCategory;
+import com.calvanor.hrms.activities.fragments.FragmentAttendanceReport;
+import com.calvanor.hrms.activities.fragments.FragmentAttendanceSummary;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -111,6 +114,17 @@ public class AttendanceTest {
         for (String symbol : new String[]{"P=Present;", "A=Absent;", "WO=Week Off;", "H=Holiday;", "L=Paid Leave;"}) {
             assertTrue(symbols + " has " + symbol, symbols.toString().contains(symbol));
         }
+    }
+
+    @Test
+    public void reportComesBackWhenTheSystemRestoresItAfterEndingTheProcess() throws Exception {
+        Intent opened = shadowOf(requestReport()).getNextStartedActivity();
+        AttendanceReport report = StubApi.restoreAfterProcessDeath(Robolectric.buildActivity(AttendanceReport.class, opened).setup(),
+                FragmentAttendanceSummary.class, FragmentAttendanceReport.class, FragmentAttendanceLeaveCategory.class).get();
+        assertEquals(ChronoUnit.DAYS.between(FROM, LocalDate.now()) + 1,
+                rows((RecyclerView) report.findViewById(R.id.report_container).findViewById(R.id.holidayRecyclerView)).size());
+        assertTrue(text(report, R.id.week_off).matches("\\d+"));
+        assertEquals(6, rows((RecyclerView) report.findViewById(R.id.stats_container).findViewById(R.id.holidayRecyclerView)).size());
     }
 
     @Test

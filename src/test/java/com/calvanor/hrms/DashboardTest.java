@@ -6,6 +6,9 @@ import android.view.View;
 
 import com.calvanor.hrms.activities.Dashboard1;
 import com.calvanor.hrms.activities.EmployeeProfile;
+import com.calvanor.hrms.activities.fragments.FragmentBirthday;
+import com.calvanor.hrms.activities.fragments.FragmentGeneral;
+import com.calvanor.hrms.activities.fragments.FragmentHoliday;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,6 +103,18 @@ public class DashboardTest {
                 "Foundation Day " + year + "-11-04 - " + year + "-11-04 1",
                 "Diwali " + year + "-11-09 - " + year + "-11-10 2",
                 "Christmas " + year + "-12-25 - " + year + "-12-25 1"), shown);
+    }
+
+    @Test
+    public void pagesComeBackWhenTheSystemRestoresTheDashboardAfterEndingTheProcess() throws Exception {
+        Dashboard1 dashboard = StubApi.restoreAfterProcessDeath(Robolectric.buildActivity(Dashboard1.class).setup(),
+                FragmentGeneral.class, FragmentBirthday.class, FragmentHoliday.class).get();
+        View general = dashboard.findViewById(R.id.general_container);
+        assertEquals("Asha Verma", text(general, R.id.empname));
+        general.findViewById(R.id.checkin).performClick();
+        assertEquals("Not yet implemented.", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, rows((RecyclerView) dashboard.findViewById(R.id.birthdayRecyclerView)).size());
+        assertEquals(4, rows((RecyclerView) dashboard.findViewById(R.id.holidayRecyclerView)).size());
     }
 
     @Test

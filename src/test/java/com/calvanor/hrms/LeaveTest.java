@@ -8,12 +8,16 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calvanor.hrms.activities.LeaveActivity;
+import com.calvanor.hrms.activities.fragments.LeaveApplicationFragment;
+import com.calvanor.hrms.activities.fragments.LeaveHistoryFragment;
+import com.calvanor.hrms.activities.fragments.LeaveReportFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
@@ -25,6 +29,7 @@ import static com.calvanor.hrms.StubApi.idle;
 import static com.calvanor.hrms.StubApi.rows;
 import static com.calvanor.hrms.StubApi.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +129,24 @@ public class LeaveTest {
         assertTrue(shown.toString(), shown.contains("2026-11-02 Casual Leave 2 accepted"));
         assertTrue(shown.toString(), shown.contains("2026-10-12 Sick Leave 1 rejected"));
         assertTrue(shown.toString(), shown.contains(YEAR + "-02-02 Casual Leave 1 pending"));
+    }
+
+    @Test
+    public void eachPageWorksWhenTheSystemRestoresItAfterEndingTheProcess() throws Exception {
+        Class<?>[] pages = {LeaveApplicationFragment.class, LeaveHistoryFragment.class, LeaveReportFragment.class};
+        ActivityController<LeaveActivity> screen = StubApi.restoreAfterProcessDeath(Robolectric.buildActivity(LeaveActivity.class).setup(), pages);
+        leave = screen.get();
+        assertEquals(3, leaveTypes().size());
+        tab(R.id.history_tab);
+        leave = (screen = StubApi.restoreAfterProcessDeath(screen, pages)).get();
+        assertFalse(rows((RecyclerView) leave.findViewById(R.id.leaveRecyclerView)).isEmpty());
+        tab(R.id.report_tab);
+        leave = StubApi.restoreAfterProcessDeath(screen, pages).get();
+        pick(R.id.fromclick, LocalDate.of(2026, 1, 1));
+        pick(R.id.toclick, LocalDate.of(YEAR, 12, 31));
+        leave.findViewById(R.id.apply).performClick();
+        idle();
+        assertFalse(rows((RecyclerView) leave.findViewById(R.id.leave_report)).isEmpty());
     }
 
     @Test

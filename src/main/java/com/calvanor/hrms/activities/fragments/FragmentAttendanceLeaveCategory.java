@@ -31,9 +31,8 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
 
 
     /**
-     * The JSON string and context go into static fields, not into the arguments bundle. Every
-     * instance therefore shows the data from the latest newInstance call, and the bundle stays
-     * empty.
+     * The JSON string goes into the arguments bundle, so each instance, and one the system
+     * restores, shows its own symbols.
      */
     public static FragmentAttendanceLeaveCategory newInstance(Context con, String string) {
         context = con;
@@ -41,6 +40,7 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
 
         Bundle args = new Bundle();
         data = string;
+        args.putString("data", string);
 
         FragmentAttendanceLeaveCategory fragment = new FragmentAttendanceLeaveCategory();
         fragment.setArguments(args);
@@ -50,7 +50,7 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
-        populateList(view, data);
+        populateList(view, getArguments().getString("data"));
         return view;
     }
 

@@ -34,8 +34,8 @@ public class FragmentAttendanceReport extends Fragment {
     static String data;
 
     /**
-     * Context and JSON are kept statically rather than in the bundle, so all instances share the
-     * latest values.
+     * The JSON goes into the arguments bundle, so each instance, and one the system restores,
+     * shows its own report.
      */
     public static FragmentAttendanceReport newInstance(Context con, String string) {
         context = con;
@@ -44,6 +44,7 @@ public class FragmentAttendanceReport extends Fragment {
         Bundle args = new Bundle();
 
         data = string;
+        args.putString("data", string);
 
         FragmentAttendanceReport fragment = new FragmentAttendanceReport();
 
@@ -54,7 +55,7 @@ public class FragmentAttendanceReport extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
-        populateList(view, data);
+        populateList(view, getArguments().getString("data"));
         return view;
     }
 

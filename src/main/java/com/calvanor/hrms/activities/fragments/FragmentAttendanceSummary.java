@@ -26,13 +26,15 @@ public class FragmentAttendanceSummary extends Fragment {
     static SharedPreferences preferences;
 
     /**
-     * Data and context are static, so the last call here decides what every instance displays.
+     * The JSON goes into the arguments bundle, so each instance, and one the system restores,
+     * shows its own summary.
      */
     public static FragmentAttendanceSummary newInstance(Context con, String string) {
         Bundle args = new Bundle();
         context = con;
 
         data = string;
+        args.putString("data", string);
         preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
 
 
@@ -44,7 +46,7 @@ public class FragmentAttendanceSummary extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.attendance_report_summary, container, false);
-        populateData(view, data);
+        populateData(view, getArguments().getString("data"));
         return view;
     }
 

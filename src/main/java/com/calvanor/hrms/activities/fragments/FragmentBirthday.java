@@ -32,8 +32,8 @@ public class FragmentBirthday extends Fragment {
 
 
     /**
-     * Context and preferences are static and shared by all instances. callAsyncTask reads them, so
-     * newInstance must run before the view is created.
+     * Context and preferences are static and shared by all instances. callAsyncTask reads them;
+     * onCreateView sets them again, since a fragment the system restores skips newInstance.
      */
     public static FragmentBirthday newInstance(Context con) {
         Bundle args = new Bundle();
@@ -48,6 +48,8 @@ public class FragmentBirthday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_birthday, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         callAsyncTask(view);
         return view;
     }

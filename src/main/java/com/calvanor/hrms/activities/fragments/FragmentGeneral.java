@@ -29,8 +29,8 @@ public class FragmentGeneral extends Fragment {
     static SharedPreferences preferences;
 
     /**
-     * Context and preferences are static. callAsyncTask and the check-in toast both use whatever
-     * context was passed last.
+     * Context and preferences are static. onCreateView sets them again from the fragment's own
+     * context, so callAsyncTask and the check-in toast use the one the view was created in.
      */
     public static FragmentGeneral newInstance(Context con) {
         Bundle args = new Bundle();
@@ -45,6 +45,8 @@ public class FragmentGeneral extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.activity_dashboard_general_new, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         callAsyncTask(view);
         return view;
     }

@@ -32,7 +32,7 @@ public class FragmentHoliday extends Fragment {
 
     /**
      * Context and preferences are static, so every instance uses the values from the latest
-     * newInstance call.
+     * newInstance call or view creation.
      */
     public static FragmentHoliday newInstance(Context con) {
         Bundle args = new Bundle();
@@ -47,6 +47,8 @@ public class FragmentHoliday extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_recycler_view, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         callAsyncTask(view);
         return view;
     }

@@ -45,8 +45,8 @@ public class LeaveApplicationFragment extends Fragment {
 
     /**
      * Stores the context and the "myoffice" preferences in static fields shared by every instance.
-     * callAsyncTask and the apply handler read the session values from them, so this must run
-     * before the view is created. The bundle carries no arguments.
+     * callAsyncTask and the apply handler read the session values from them; onCreateView sets
+     * them again for a fragment the system restores. The bundle carries no arguments.
      */
     public static LeaveApplicationFragment newInstance(Context context1) {
         LeaveApplicationFragment fragment = new LeaveApplicationFragment();
@@ -74,6 +74,8 @@ public class LeaveApplicationFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_leave_application, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         // The form gets no listeners until the leave-type request calls back into populateData.
         callAsyncTask(v);
         return v;

@@ -28,8 +28,8 @@ public class LeaveHistoryFragment extends Fragment {
     private LinearLayoutManager mLayoutManager;
 
     /**
-     * Sets the static context and preferences shared by all instances. It must run before
-     * onCreateView, which reads the session values from them.
+     * Sets the static context and preferences shared by all instances. onCreateView, which reads
+     * the session values from them, sets them again for a fragment the system restores.
      */
     public static LeaveHistoryFragment newInstance(Context context1) {
         LeaveHistoryFragment fragment = new LeaveHistoryFragment();
@@ -51,6 +51,8 @@ public class LeaveHistoryFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_leave_history, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         // The list stays empty until the request calls back into populateData.
         callAsyncTask(v);
         return v;

@@ -42,7 +42,7 @@ public class LeaveReportFragment extends Fragment {
 
     /**
      * Sets the static context and preferences shared by all instances. The apply handler reads the
-     * session values from them, so this must run first.
+     * session values from them; onCreateView sets them again for a fragment the system restores.
      */
     public static LeaveReportFragment newInstance(Context context1) {
         LeaveReportFragment fragment = new LeaveReportFragment();
@@ -69,6 +69,8 @@ public class LeaveReportFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_leave_report, container, false);
+        context = getContext();
+        preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         setupViews(v);
 
         return v;
