@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calvanor.hrms.StubApi.idle;
@@ -74,6 +75,9 @@ public class LoginTest {
         assertTrue(otpLogin.isFinishing());
         assertTrue(preferences().getBoolean("isloggedin", false));
         assertEquals(32, preferences().getString("api_token", "").length());
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) {
+            assertFalse(log.msg, log.msg.contains("otp=" + otp) || log.msg.contains("emp_code=EMP002"));
+        }
 
         // a second start goes straight to the dashboard
         CompanyLogin again = Robolectric.buildActivity(CompanyLogin.class).setup().get();

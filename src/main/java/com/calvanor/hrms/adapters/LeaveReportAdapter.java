@@ -93,7 +93,7 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
                 if (Build.VERSION.SDK_INT >= 21) {
                     leave_status.setBackground(context.getDrawable(R.drawable.accepted));
                 } else {
-                    leave_status.setBackground(context.getResources().getDrawable(R.color.accepted));
+                    leave_status.setBackground(context.getResources().getDrawable(R.drawable.accepted));
                 }
             }else if(leave_status.getText().toString().equals("rejected")){
                 if (Build.VERSION.SDK_INT >= 21) {

@@ -130,7 +130,9 @@ public class MyDatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase sqCount = this.getReadableDatabase();
         String countQuery = "select * from " + TABLE_LOCATIONS + " where " + UPLOAD_STATUS + " = 0;";
         Cursor countCursor = sqCount.rawQuery(countQuery, null);
-        return  countCursor.getCount() > 0;
+        boolean pending = countCursor.getCount() > 0;
+        countCursor.close();
+        return pending;
     }
 
     public long deleteUploadedData() {

@@ -145,6 +145,9 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
             case "leave_application_page":
                 server_path = "https://login.staffdesk.example/v_1_1/api/leave_application_page";
                 break;
+            case "save_leave_application":
+                server_path = "https://login.staffdesk.example/v_1_1/api/save_leave_application";
+                break;
 
         }
         try {
@@ -165,8 +168,10 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
             if (postData != null) {
                 OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
                 writer.write(getPostDataString(postData));
-                Log.i("doInBackground: ", postData.toString());
+                // only the names: the values hold the api token
+                Log.i("doInBackground: ", postData.keySet().toString());
                 writer.flush();
+                writer.close();
             }
             int responsecode = connection.getResponseCode();
             System.out.println("Response Code: " + responsecode);
@@ -203,7 +208,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
             result.append("=");
             result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
         }
-        Log.i("getPostDataString: ", result.toString());
+        Log.i("getPostDataString: ", params.keySet().toString());
         return result.toString();
     }
     @Override

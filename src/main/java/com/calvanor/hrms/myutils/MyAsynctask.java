@@ -412,8 +412,10 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
             if (postData != null) {
                 OutputStreamWriter out = new OutputStreamWriter(conn.getOutputStream());
                 out.write(getPostDataString(postData));
-                Log.i("doInBackground: ", postData.toString());
+                // only the names: the values hold the one-time code and the api token
+                Log.i("doInBackground: ", postData.keySet().toString());
                 out.flush();
+                out.close();
             }
 
             System.out.println("Response Code: " + conn.getResponseCode());
@@ -445,7 +447,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
             result.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
 
         }
-        Log.i("getPostDataString: ", result.toString());
+        Log.i("getPostDataString: ", postData.keySet().toString());
         return result.toString();
     }
 
