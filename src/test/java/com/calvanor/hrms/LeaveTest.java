@@ -141,6 +141,7 @@ public class LeaveTest {
         leave = (screen = StubApi.restoreAfterProcessDeath(screen, pages)).get();
         assertFalse(rows((RecyclerView) leave.findViewById(R.id.leaveRecyclerView)).isEmpty());
         tab(R.id.report_tab);
+        StubApi.openPicker(leave, R.id.fromclick);
         leave = StubApi.restoreAfterProcessDeath(screen, pages).get();
         pick(R.id.fromclick, LocalDate.of(2026, 1, 1));
         pick(R.id.toclick, LocalDate.of(YEAR, 12, 31));

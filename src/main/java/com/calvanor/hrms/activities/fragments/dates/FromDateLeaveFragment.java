@@ -8,6 +8,6 @@ import android.content.Context;
 public class FromDateLeaveFragment extends DatePickerFragment {
 
     public static FromDateLeaveFragment newInstance(Context context, String date) {
-        return init(new FromDateLeaveFragment(), context, date);
+        return init(new FromDateLeaveFragment(), date);
     }
 }

@@ -8,6 +8,6 @@ import android.content.Context;
 public class FromDateLeaveRepFragment extends DatePickerFragment {
 
     public static FromDateLeaveRepFragment newInstance(Context context, String date) {
-        return init(new FromDateLeaveRepFragment(), context, date);
+        return init(new FromDateLeaveRepFragment(), date);
     }
 }

@@ -8,6 +8,6 @@ import android.content.Context;
 public class ToDateLeaveFragment extends DatePickerFragment {
 
     public static ToDateLeaveFragment newInstance(Context context, String date) {
-        return init(new ToDateLeaveFragment(), context, date);
+        return init(new ToDateLeaveFragment(), date);
     }
 }

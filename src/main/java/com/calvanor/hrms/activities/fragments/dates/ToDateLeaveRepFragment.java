@@ -8,6 +8,6 @@ import android.content.Context;
 public class ToDateLeaveRepFragment extends DatePickerFragment {
 
     public static ToDateLeaveRepFragment newInstance(Context context, String date) {
-        return init(new ToDateLeaveRepFragment(), context, date);
+        return init(new ToDateLeaveRepFragment(), date);
     }
 }
