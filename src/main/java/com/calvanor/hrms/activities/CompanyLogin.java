@@ -29,8 +29,8 @@ public class CompanyLogin extends FragmentActivity {
             return;
         }
         setContentView(R.layout.activity_company_login);
-        final EditText companyId = (EditText) findViewById(R.id.company_id);
-        final EditText empCode = (EditText) findViewById(R.id.emp_code);
+        final EditText companyId = findViewById(R.id.company_id);
+        final EditText empCode = findViewById(R.id.emp_code);
 
         findViewById(R.id.login).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,8 +27,8 @@ public class GenerateAttendanceActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_generate_attendance);
-        final TextView fromdate = (TextView) findViewById(R.id.fromDate);
-        final TextView todate = (TextView) findViewById(R.id.toDate);
+        final TextView fromdate = findViewById(R.id.fromDate);
+        final TextView todate = findViewById(R.id.toDate);
 
         findViewById(R.id.fromclick).setOnClickListener(new View.OnClickListener() {
             @Override

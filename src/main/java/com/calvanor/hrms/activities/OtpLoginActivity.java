@@ -21,7 +21,7 @@ public class OtpLoginActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otp_login);
-        final EditText otp = (EditText) findViewById(R.id.otp);
+        final EditText otp = findViewById(R.id.otp);
 
         findViewById(R.id.verify).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -54,14 +54,14 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            fromdate=(TextView)itemView.findViewById(R.id.fromdate);
-            todate=(TextView)itemView.findViewById(R.id.todate);
-            leave_name=(TextView)itemView.findViewById(R.id.leave_name);
-            leave_reason=(TextView)itemView.findViewById(R.id.leave_reason);
-            leave_status=(TextView)itemView.findViewById(R.id.leave_status);
-            no_of_days=(TextView)itemView.findViewById(R.id.applied_date);
-            applied_date2=(TextView)itemView.findViewById(R.id.applied_date2);
-            half_day=(TextView)itemView.findViewById(R.id.half_day);
+            fromdate=itemView.findViewById(R.id.fromdate);
+            todate=itemView.findViewById(R.id.todate);
+            leave_name=itemView.findViewById(R.id.leave_name);
+            leave_reason=itemView.findViewById(R.id.leave_reason);
+            leave_status=itemView.findViewById(R.id.leave_status);
+            no_of_days=itemView.findViewById(R.id.applied_date);
+            applied_date2=itemView.findViewById(R.id.applied_date2);
+            half_day=itemView.findViewById(R.id.half_day);
 
         }
 

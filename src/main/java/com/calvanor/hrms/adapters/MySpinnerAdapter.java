@@ -47,8 +47,8 @@ public class MySpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, so the recycled view passed in is never reused.
         view=inflater.inflate(R.layout.spinner_item, null);
-        TextView txtcountry=(TextView)view.findViewById(R.id.spinnertext);
-        TextView balance=(TextView)view.findViewById(R.id.balance);
+        TextView txtcountry=view.findViewById(R.id.spinnertext);
+        TextView balance=view.findViewById(R.id.balance);
 
         txtcountry.setText(leaveTypes.get(position).getName());
         // the leave category id is kept as the row's tag

@@ -166,16 +166,16 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
                         break;
 
                     case MyConstants.EMPLOYEE_DETAILS:
-                        TextView name = (TextView) ((Activity) context).findViewById(R.id.empname);
-                        TextView code = (TextView) ((Activity) context).findViewById(R.id.code);
-                        TextView designation = (TextView) ((Activity) context).findViewById(R.id.designation);
-                        TextView department = (TextView) ((Activity) context).findViewById(R.id.department);
-                        TextView f_name=(TextView) ((Activity) context).findViewById(R.id.father_name);
-                        TextView date_of_birth=(TextView) ((Activity) context).findViewById(R.id.dob);
-                        TextView gender=(TextView) ((Activity) context).findViewById(R.id.gender);
-                        TextView email=(TextView) ((Activity) context).findViewById(R.id.email);
-                        TextView mobile=(TextView) ((Activity) context).findViewById(R.id.mobile);
-                        TextView address=(TextView) ((Activity) context).findViewById(R.id.address);
+                        TextView name = ((Activity) context).findViewById(R.id.empname);
+                        TextView code = ((Activity) context).findViewById(R.id.code);
+                        TextView designation = ((Activity) context).findViewById(R.id.designation);
+                        TextView department = ((Activity) context).findViewById(R.id.department);
+                        TextView f_name=((Activity) context).findViewById(R.id.father_name);
+                        TextView date_of_birth=((Activity) context).findViewById(R.id.dob);
+                        TextView gender=((Activity) context).findViewById(R.id.gender);
+                        TextView email=((Activity) context).findViewById(R.id.email);
+                        TextView mobile=((Activity) context).findViewById(R.id.mobile);
+                        TextView address=((Activity) context).findViewById(R.id.address);
 
                         name.setText(getJsonString( result,"name"));
                         code.setText(getJsonString( result,"code"));
@@ -188,22 +188,22 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
                         mobile.setText(getJsonString(result,"mobile"));
                         address.setText(getJsonString(result,"address"));
 
-                        ImageView imageView= (ImageView) ((Activity) context).findViewById(R.id.emp_image);
+                        ImageView imageView= ((Activity) context).findViewById(R.id.emp_image);
                         //get image from api (server uri)
                         Picasso.get().load(getJsonString(result,"photo")).into(imageView);
                         break;
 
                     case MyConstants.GET_HEADERS:
-                        TextView get_name = (TextView) ((Activity) context).findViewById(R.id.nav_name);
-                        TextView get_designation = (TextView) ((Activity) context).findViewById(R.id.nav_designation);
-                        TextView get_code = (TextView) ((Activity) context).findViewById(R.id.nav_emp_code);
-                        TextView get_department = (TextView) ((Activity) context).findViewById(R.id.nav_department);
+                        TextView get_name = ((Activity) context).findViewById(R.id.nav_name);
+                        TextView get_designation = ((Activity) context).findViewById(R.id.nav_designation);
+                        TextView get_code = ((Activity) context).findViewById(R.id.nav_emp_code);
+                        TextView get_department = ((Activity) context).findViewById(R.id.nav_department);
                         get_name.setText(getJsonString(result, "name"));
                         get_designation.setText(getJsonString(result, "designation"));
                         get_code.setText("#" + getJsonString(result, "code"));
                         get_department.setText(getJsonString(result, "department"));
 
-                        CircleImageView imageView1 = (CircleImageView) ((Activity) context).findViewById(R.id.profile_image);
+                        CircleImageView imageView1 = ((Activity) context).findViewById(R.id.profile_image);
                         imageView1.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -216,16 +216,16 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
                         break;
 
                     case MyConstants.GET_NAV_HEADERS:
-                        TextView n_name = (TextView) ((Activity) context).findViewById(R.id.empname);
-                        TextView n_email = (TextView) ((Activity) context).findViewById(R.id.email);
-                        TextView n_department = (TextView) ((Activity) context).findViewById(R.id.department);
-                        TextView n_mobile = (TextView) ((Activity) context).findViewById(R.id.mobile);
-                        TextView n_dob = (TextView) ((Activity) context).findViewById(R.id.dob);
-                        TextView n_address = (TextView) ((Activity) context).findViewById(R.id.address);
-                        TextView n_f_name = (TextView) ((Activity) context).findViewById(R.id.f_name);
-                        TextView n_id = (TextView) ((Activity) context).findViewById(R.id.e_code);
-                        TextView n_gender = (TextView) ((Activity) context).findViewById(R.id.gender);
-                        TextView n_desig = (TextView) ((Activity) context).findViewById(R.id.designation);
+                        TextView n_name = ((Activity) context).findViewById(R.id.empname);
+                        TextView n_email = ((Activity) context).findViewById(R.id.email);
+                        TextView n_department = ((Activity) context).findViewById(R.id.department);
+                        TextView n_mobile = ((Activity) context).findViewById(R.id.mobile);
+                        TextView n_dob = ((Activity) context).findViewById(R.id.dob);
+                        TextView n_address = ((Activity) context).findViewById(R.id.address);
+                        TextView n_f_name = ((Activity) context).findViewById(R.id.f_name);
+                        TextView n_id = ((Activity) context).findViewById(R.id.e_code);
+                        TextView n_gender = ((Activity) context).findViewById(R.id.gender);
+                        TextView n_desig = ((Activity) context).findViewById(R.id.designation);
 
                         n_name.setText(getJsonString(result, "name"));
                         n_email.setText(getJsonString(result, "email"));

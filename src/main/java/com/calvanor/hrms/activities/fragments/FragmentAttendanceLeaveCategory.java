@@ -77,7 +77,7 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
             Iterator<String> temp = jsonObject.keys();
             while(temp.hasNext()){
                 AttStatsBean attStatsBean = new AttStatsBean();
-                String key = (String) temp.next();
+                String key = temp.next();
                 attStatsBean.setKey(key);
                 attStatsBean.setValue(jsonObject.getString(key));
                 attStatsBeans.add(attStatsBean);

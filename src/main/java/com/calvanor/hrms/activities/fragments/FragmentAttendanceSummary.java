@@ -60,17 +60,17 @@ public class FragmentAttendanceSummary extends Fragment {
      * exactly, spaces and spelling included, such as "Early Dept" and "Late Ariv".
      */
     private void populateData(View view, String data) {
-        TextView presents = (TextView) view.findViewById(R.id.presents);
-        TextView absent = (TextView) view.findViewById(R.id.absent);
-        TextView week_off = (TextView) view.findViewById(R.id.week_off);
-        TextView holidays = (TextView) view.findViewById(R.id.holidays);
-        TextView early_dept = (TextView) view.findViewById(R.id.early_dept);
-        TextView late_ariv = (TextView) view.findViewById(R.id.late_ariv);
-        TextView paid_leaves = (TextView) view.findViewById(R.id.paid_leaves);
-        TextView Unpaid_Leaves = (TextView) view.findViewById(R.id.Unpaid_Leaves);
-        TextView Working_Hours = (TextView) view.findViewById(R.id.Working_Hours);
-        TextView Over_Time = (TextView) view.findViewById(R.id.Over_Time);
-        TextView Total_Presents = (TextView) view.findViewById(R.id.Total_Presents);
+        TextView presents = view.findViewById(R.id.presents);
+        TextView absent = view.findViewById(R.id.absent);
+        TextView week_off = view.findViewById(R.id.week_off);
+        TextView holidays = view.findViewById(R.id.holidays);
+        TextView early_dept = view.findViewById(R.id.early_dept);
+        TextView late_ariv = view.findViewById(R.id.late_ariv);
+        TextView paid_leaves = view.findViewById(R.id.paid_leaves);
+        TextView Unpaid_Leaves = view.findViewById(R.id.Unpaid_Leaves);
+        TextView Working_Hours = view.findViewById(R.id.Working_Hours);
+        TextView Over_Time = view.findViewById(R.id.Over_Time);
+        TextView Total_Presents = view.findViewById(R.id.Total_Presents);
 
         presents.setText(getJsonString(data, "Presents"));
         absent.setText(getJsonString(data, "Absent"));

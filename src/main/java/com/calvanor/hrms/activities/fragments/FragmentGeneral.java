@@ -84,14 +84,14 @@ public class FragmentGeneral extends Fragment {
      * blank.
      */
     private void populateData(View view, String data) {
-        TextView empName = (TextView) view.findViewById(R.id.empname);
-        TextView department = (TextView) view.findViewById(R.id.department);
-        TextView date_of_birth = (TextView) view.findViewById(R.id.dob);
-        TextView email = (TextView) view.findViewById(R.id.email);
-        TextView mobile = (TextView) view.findViewById(R.id.mobile);
-        TextView address = (TextView) view.findViewById(R.id.address);
+        TextView empName = view.findViewById(R.id.empname);
+        TextView department = view.findViewById(R.id.department);
+        TextView date_of_birth = view.findViewById(R.id.dob);
+        TextView email = view.findViewById(R.id.email);
+        TextView mobile = view.findViewById(R.id.mobile);
+        TextView address = view.findViewById(R.id.address);
 
-        Button checkin = (Button) view.findViewById(R.id.checkin);
+        Button checkin = view.findViewById(R.id.checkin);
 
         empName.setText(getJsonString(data, "name"));
         department.setText(getJsonString(data, "department"));

@@ -108,12 +108,12 @@ public class LeaveApplicationFragment extends Fragment {
 
         final View fromclick = view.findViewById(R.id.fromclick);
         final View toclick = view.findViewById(R.id.toclick);
-        final TextView fromdate = (TextView) view.findViewById(R.id.fromDate);
-        final TextView todate = (TextView) view.findViewById(R.id.toDate);
-        final Switch halfday = (Switch) view.findViewById(R.id.halfday);
-        final Spinner leaveType = (Spinner) view.findViewById(R.id.leaveType);
-        final Button apply = (Button) view.findViewById(R.id.apply);
-        final TextView reason = (TextView) view.findViewById(R.id.reason);
+        final TextView fromdate = view.findViewById(R.id.fromDate);
+        final TextView todate = view.findViewById(R.id.toDate);
+        final Switch halfday = view.findViewById(R.id.halfday);
+        final Spinner leaveType = view.findViewById(R.id.leaveType);
+        final Button apply = view.findViewById(R.id.apply);
+        final TextView reason = view.findViewById(R.id.reason);
 
         MySpinnerAdapter adapter2 = new MySpinnerAdapter(context, leaveTypes);
         leaveType.setAdapter(adapter2);
@@ -254,9 +254,9 @@ public class LeaveApplicationFragment extends Fragment {
      */
     private void resetData(View view) {
 
-        final TextView fromdate = (TextView) view.findViewById(R.id.fromDate);
-        final TextView todate = (TextView) view.findViewById(R.id.toDate);
-        final TextView reason = (TextView) view.findViewById(R.id.reason);
+        final TextView fromdate = view.findViewById(R.id.fromDate);
+        final TextView todate = view.findViewById(R.id.toDate);
+        final TextView reason = view.findViewById(R.id.reason);
         fromdate.setText("");
         todate.setText("");
         reason.setText("");
@@ -268,10 +268,10 @@ public class LeaveApplicationFragment extends Fragment {
      * message. Returns true only when all checks pass.
      */
     private boolean validate(View view) {
-        final TextView fromdate = (TextView) view.findViewById(R.id.fromDate);
-        final TextView todate = (TextView) view.findViewById(R.id.toDate);
-        final Spinner spinner = (Spinner) view.findViewById(R.id.leaveType);
-        final TextView reason = (TextView) view.findViewById(R.id.reason);
+        final TextView fromdate = view.findViewById(R.id.fromDate);
+        final TextView todate = view.findViewById(R.id.toDate);
+        final Spinner spinner = view.findViewById(R.id.leaveType);
+        final TextView reason = view.findViewById(R.id.reason);
         boolean passed = true;
 
         if (fromdate.getText().toString().equals("")) {

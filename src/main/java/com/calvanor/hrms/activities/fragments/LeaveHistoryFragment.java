@@ -86,7 +86,7 @@ public class LeaveHistoryFragment extends Fragment {
      * Each call builds a new layout manager and adapter, replacing whatever list was shown before.
      */
     private void populateData(View view, ArrayList<LeaveHistoryBean> leaveHistoryBean) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.leaveRecyclerView);
+        recyclerView = view.findViewById(R.id.leaveRecyclerView);
 
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(getContext());

@@ -80,9 +80,9 @@ public class LeaveReportFragment extends Fragment {
 
         final View fromclick = rootView.findViewById(R.id.fromclick);
         final View toclick = rootView.findViewById(R.id.toclick);
-        final TextView todate = (TextView) rootView.findViewById(R.id.toDate);
-        final TextView fromdate = (TextView) rootView.findViewById(R.id.fromDate);
-        final Button apply = (Button) rootView.findViewById(R.id.apply);
+        final TextView todate = rootView.findViewById(R.id.toDate);
+        final TextView fromdate = rootView.findViewById(R.id.fromDate);
+        final Button apply = rootView.findViewById(R.id.apply);
 
         //apply listener
         apply.setOnClickListener(new View.OnClickListener() {
@@ -180,8 +180,8 @@ public class LeaveReportFragment extends Fragment {
      * if both are set.
      */
     private boolean validate(View view) {
-        final TextView fromdate = (TextView) view.findViewById(R.id.fromDate);
-        final TextView todate = (TextView) view.findViewById(R.id.toDate);
+        final TextView fromdate = view.findViewById(R.id.fromDate);
+        final TextView todate = view.findViewById(R.id.toDate);
         boolean passed = true;
 
         if (fromdate.getText().toString().equals("")) {
@@ -202,7 +202,7 @@ public class LeaveReportFragment extends Fragment {
      */
     private void populateData(View view, ArrayList<LeaveReportBean> leaveReportBeen) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.leave_report);
+        recyclerView = view.findViewById(R.id.leave_report);
         mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
         LeaveReportAdapter mLeaveReportAdapter = new LeaveReportAdapter(leaveReportBeen, context);
