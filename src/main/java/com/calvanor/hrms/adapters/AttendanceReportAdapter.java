@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class AttendanceReportAdapter extends BeanAdapter<AttReportBean> {
 
-    public AttendanceReportAdapter(ArrayList<AttReportBean> llist, Context context) {
-        super(llist, context, R.layout.attendance_report_item);
+    public AttendanceReportAdapter(ArrayList<AttReportBean> items, Context context) {
+        super(items, context, R.layout.attendance_report_item);
     }
 
     @Override

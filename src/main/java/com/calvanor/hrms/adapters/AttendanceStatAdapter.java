@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class AttendanceStatAdapter extends BeanAdapter<AttStatsBean> {
 
-    public AttendanceStatAdapter(ArrayList<AttStatsBean> llist, Context context) {
-        super(llist, context, R.layout.spinner_item);
+    public AttendanceStatAdapter(ArrayList<AttStatsBean> items, Context context) {
+        super(items, context, R.layout.spinner_item);
     }
 
     @Override

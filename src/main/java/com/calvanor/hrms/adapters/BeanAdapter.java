@@ -15,12 +15,12 @@ import java.util.ArrayList;
  */
 public abstract class BeanAdapter<T> extends RecyclerView.Adapter<BeanAdapter.ViewHolder> {
     Context context;
-    ArrayList<T> llist;
+    ArrayList<T> items;
     private final int layout;
 
-    BeanAdapter(ArrayList<T> llist, Context context, int layout) {
+    BeanAdapter(ArrayList<T> items, Context context, int layout) {
         this.context = context;
-        this.llist = llist;
+        this.items = items;
         this.layout = layout;
     }
 
@@ -31,12 +31,12 @@ public abstract class BeanAdapter<T> extends RecyclerView.Adapter<BeanAdapter.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bind(holder.itemView, llist.get(position));
+        bind(holder.itemView, items.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return llist.size();
+        return items.size();
     }
 
     abstract void bind(View row, T item);

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class BirthDayAdapter extends BeanAdapter<BirthDayList> {
 
-    public BirthDayAdapter(ArrayList<BirthDayList> llist, Context context) {
-        super(llist, context, R.layout.birthday_item);
+    public BirthDayAdapter(ArrayList<BirthDayList> items, Context context) {
+        super(items, context, R.layout.birthday_item);
     }
 
     @Override

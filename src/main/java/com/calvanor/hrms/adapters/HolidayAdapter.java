@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class HolidayAdapter extends BeanAdapter<HolidaysBean> {
 
-    public HolidayAdapter(ArrayList<HolidaysBean> llist, Context context) {
-        super(llist, context, R.layout.holiday_item);
+    public HolidayAdapter(ArrayList<HolidaysBean> items, Context context) {
+        super(items, context, R.layout.holiday_item);
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.ArrayList;
  */
 public class LeaveHistoryAdapter extends BeanAdapter<LeaveHistoryBean> {
 
-    public LeaveHistoryAdapter(ArrayList<LeaveHistoryBean> llist, Context context) {
-        super(llist, context, R.layout.leave_report_item);
+    public LeaveHistoryAdapter(ArrayList<LeaveHistoryBean> items, Context context) {
+        super(items, context, R.layout.leave_report_item);
     }
 
     @Override

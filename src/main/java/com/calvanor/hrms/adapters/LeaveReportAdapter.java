@@ -19,10 +19,10 @@ import java.util.ArrayList;
  */
 public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.ViewHolder>{
     Context context;
-    ArrayList<LeaveReportBean> llist;
-    public LeaveReportAdapter(ArrayList<LeaveReportBean> llist, Context context) {
+    ArrayList<LeaveReportBean> leaveReports;
+    public LeaveReportAdapter(ArrayList<LeaveReportBean> leaveReports, Context context) {
         this.context=context;
-        this.llist=llist;
+        this.leaveReports=leaveReports;
     }
 
     @Override
@@ -40,7 +40,7 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
 
     @Override
     public int getItemCount() {
-        return llist.size();
+        return leaveReports.size();
     }
 
     public  class ViewHolder extends RecyclerView.ViewHolder{
@@ -70,15 +70,15 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
          * values.
          */
         public void setItem(int position) {
-            fromdate.setText(llist.get(position).getStart_date());
-            todate.setText(llist.get(position).getEnd_date());
-            leave_name.setText(llist.get(position).getLeave_cateogry());
-            leave_reason.setText(llist.get(position).getReason());
-            leave_status.setText(llist.get(position).getStatus());
-            no_of_days.setText(llist.get(position).getNo_of_days()+"");
-            applied_date2.setText(llist.get(position).getApplied_date()+"");
+            fromdate.setText(leaveReports.get(position).getStart_date());
+            todate.setText(leaveReports.get(position).getEnd_date());
+            leave_name.setText(leaveReports.get(position).getLeave_cateogry());
+            leave_reason.setText(leaveReports.get(position).getReason());
+            leave_status.setText(leaveReports.get(position).getStatus());
+            no_of_days.setText(leaveReports.get(position).getNo_of_days()+"");
+            applied_date2.setText(leaveReports.get(position).getApplied_date()+"");
             // Only the exact string "true" counts as a half day. Any other value shows "Full day".
-            if(llist.get(position).getHalf_day().equals("true")){
+            if(leaveReports.get(position).getHalf_day().equals("true")){
                 half_day.setText("Half day");
             }else{
                 half_day.setText("Full day");

@@ -21,8 +21,8 @@ public class MySpinnerAdapter extends BaseAdapter {
 
     ArrayList<LeaveTypes> leaveTypes;
 
-    public MySpinnerAdapter(Context applicationContext, ArrayList<LeaveTypes> leaveTypes) {
-        this.context = applicationContext;
+    public MySpinnerAdapter(Context context, ArrayList<LeaveTypes> leaveTypes) {
+        this.context = context;
         this.leaveTypes = leaveTypes;
     }
 
@@ -47,10 +47,10 @@ public class MySpinnerAdapter extends BaseAdapter {
         LayoutInflater inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call, so the recycled view passed in is never reused.
         view=inflater.inflate(R.layout.spinner_item, null);
-        TextView txtcountry=view.findViewById(R.id.spinnertext);
+        TextView name=view.findViewById(R.id.spinnertext);
         TextView balance=view.findViewById(R.id.balance);
 
-        txtcountry.setText(leaveTypes.get(position).getName());
+        name.setText(leaveTypes.get(position).getName());
         // the leave category id is kept as the row's tag
         view.setTag(leaveTypes.get(position).getLeave_cat_id());
         // The balance is shown exactly as the server sent it.

@@ -125,7 +125,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... strings) {
-        String b= "";
+        String content = "";
         String server_path = "";
         // A request with no case here leaves server_path empty. The URL constructor then throws an
         // IOException that is caught below, statuscode stays 0, and the user sees "Server Error".
@@ -181,7 +181,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
             BufferedReader inputStream = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String inputline;
             while ((inputline = inputStream.readLine()) != null) {
-                b += inputline;
+                content += inputline;
             }
             connection.disconnect();
         } catch (IOException e) {
@@ -189,7 +189,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
         }
         // Never null. It is empty when the connection or the read fails, and the lines are joined
         // without newlines.
-        return b;
+        return content;
     }
 
     /**
@@ -229,7 +229,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
                         mFragmentCallback.onTaskDone(s);
                         break;
                     case "holidays":
-                        holidayCallback.onTaskDone(getHolidayList2(s));
+                        holidayCallback.onTaskDone(getHolidays(s));
                         break;
                     case "leave_page":
                         leavecallback.onTaskDone(getLeaveList(s));
@@ -335,7 +335,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
      * Reads the top-level "data" array. start_date is stored as both h_date and s_d, and
      * no_of_days goes into diff unchanged.
      */
-    private ArrayList<HolidaysBean> getHolidayList2(String s) {
+    private ArrayList<HolidaysBean> getHolidays(String s) {
         ArrayList<HolidaysBean> item=new ArrayList<>();
         try {
             JSONObject j1=new JSONObject(s);

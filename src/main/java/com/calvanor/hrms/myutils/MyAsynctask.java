@@ -50,7 +50,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
     String req_type;
     HashMap<String, String> postData;
     SharedPreferences preferences;
-    private LeaveApplicationFragment.resetCallback leaveReport;
+    private LeaveApplicationFragment.resetCallback leaveApplication;
     private LeaveReportFragment.resetCallback report;
     private int statuscode;
     private AttendanceReport.ResetCallback resetCallback;
@@ -65,14 +65,14 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
         preferences = context.getSharedPreferences(MyConstants.MY_PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    public MyAsynctask(Context context, String request, String page, String req_type, HashMap<String, String> postData, LeaveApplicationFragment.resetCallback leaveReport) {
+    public MyAsynctask(Context context, String request, String page, String req_type, HashMap<String, String> postData, LeaveApplicationFragment.resetCallback leaveApplication) {
         this.request = request;
         this.page = page;
         this.context = context;
         this.req_type = req_type;
         this.postData = postData;
         preferences = context.getSharedPreferences(MyConstants.MY_PREFERENCES, Context.MODE_PRIVATE);
-        this.leaveReport = leaveReport;
+        this.leaveApplication = leaveApplication;
     }
 
     public MyAsynctask(Context context, String request, String page, String req_type, HashMap<String, String> postData, LeaveReportFragment.resetCallback report) {
@@ -246,7 +246,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
 
                     case MyConstants.SAVE_LEAVE:
                         Toast.makeText(context, getJsonMessage(result, "message"), Toast.LENGTH_SHORT).show();
-                        leaveReport.onTaskDone();
+                        leaveApplication.onTaskDone();
                         break;
 
                     case MyConstants.LEAVE_REPORT:

@@ -74,10 +74,10 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
         ArrayList<AttStatsBean> attStatsBeans = new ArrayList<>();
         try {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("data").getJSONObject("status_symbol");
-            Iterator<String> temp = jsonObject.keys();
-            while(temp.hasNext()){
+            Iterator<String> keys = jsonObject.keys();
+            while(keys.hasNext()){
                 AttStatsBean attStatsBean = new AttStatsBean();
-                String key = temp.next();
+                String key = keys.next();
                 attStatsBean.setKey(key);
                 attStatsBean.setValue(jsonObject.getString(key));
                 attStatsBeans.add(attStatsBean);

@@ -90,13 +90,13 @@ public class FragmentAttendanceSummary extends Fragment {
      * Looks up data.summary.<s>. Malformed JSON, a missing object or a missing key all give an
      * empty string, so that one TextView is left blank while the others still fill.
      */
-    private String getJsonString(String data, String s) {
-        String employee = "";
+    private String getJsonString(String data, String key) {
+        String value = "";
         try {
-            employee = new JSONObject(data).getJSONObject("data").getJSONObject("summary").getString(s);
+            value = new JSONObject(data).getJSONObject("data").getJSONObject("summary").getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return employee;
+        return value;
     }
 }

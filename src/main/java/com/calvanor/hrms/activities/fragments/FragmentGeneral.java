@@ -113,14 +113,14 @@ public class FragmentGeneral extends Fragment {
      * Reads data.<s> directly, with no summary level as in the attendance summary. Any
      * JSONException yields an empty string.
      */
-    private String getJsonString(String data, String s) {
-        String employee = "";
+    private String getJsonString(String data, String key) {
+        String value = "";
         try {
-            employee = new JSONObject(data).getJSONObject("data").getString(s);
+            value = new JSONObject(data).getJSONObject("data").getString(key);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return employee;
+        return value;
     }
 
     /**

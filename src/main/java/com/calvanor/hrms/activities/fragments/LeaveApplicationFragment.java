@@ -115,8 +115,8 @@ public class LeaveApplicationFragment extends Fragment {
         final Button apply = view.findViewById(R.id.apply);
         final TextView reason = view.findViewById(R.id.reason);
 
-        MySpinnerAdapter adapter2 = new MySpinnerAdapter(context, leaveTypes);
-        leaveType.setAdapter(adapter2);
+        MySpinnerAdapter adapter = new MySpinnerAdapter(context, leaveTypes);
+        leaveType.setAdapter(adapter);
 
         apply.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -67,8 +67,8 @@ public class LeaveHistoryFragment extends Fragment {
 
         FragmentAsynctask mAsyncTask = new FragmentAsynctask(new FragmentCallback() {
             @Override
-            public void onTaskDone(ArrayList<LeaveHistoryBean> leaveHistoryBean) {
-                populateData(view, leaveHistoryBean);
+            public void onTaskDone(ArrayList<LeaveHistoryBean> leaveHistoryBeans) {
+                populateData(view, leaveHistoryBeans);
             }
         }, getContext(), "leave_page", "LeaveActivity", "POST", params);
         mAsyncTask.execute();
@@ -79,19 +79,19 @@ public class LeaveHistoryFragment extends Fragment {
      * Receives the history rows loaded by FragmentAsynctask.
      */
     public interface FragmentCallback {
-        void onTaskDone(ArrayList<LeaveHistoryBean> leaveHistoryBean);
+        void onTaskDone(ArrayList<LeaveHistoryBean> leaveHistoryBeans);
     }
 
     /**
      * Each call builds a new layout manager and adapter, replacing whatever list was shown before.
      */
-    private void populateData(View view, ArrayList<LeaveHistoryBean> leaveHistoryBean) {
+    private void populateData(View view, ArrayList<LeaveHistoryBean> leaveHistoryBeans) {
         recyclerView = view.findViewById(R.id.leaveRecyclerView);
 
         // use a linear layout manager
         mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        LeaveHistoryAdapter mLeaveHistoryAdapter = new LeaveHistoryAdapter(leaveHistoryBean, context);
+        LeaveHistoryAdapter mLeaveHistoryAdapter = new LeaveHistoryAdapter(leaveHistoryBeans, context);
         recyclerView.setAdapter(mLeaveHistoryAdapter);
 
     }

@@ -104,9 +104,9 @@ public class LeaveReportFragment extends Fragment {
 
                     MyAsynctask mAsyncTask = new MyAsynctask(context, "leave_report", "", "POST", params, new LeaveReportFragment.resetCallback() {
                         @Override
-                        public void onTaskDone(ArrayList<LeaveReportBean> leaveReportBeen) {
+                        public void onTaskDone(ArrayList<LeaveReportBean> leaveReports) {
                             // Every report response rebuilds the list from scratch.
-                            populateData(rootView, leaveReportBeen);
+                            populateData(rootView, leaveReports);
                         }
                     });
                     mAsyncTask.execute();
@@ -200,25 +200,25 @@ public class LeaveReportFragment extends Fragment {
     /**
      * Each call replaces the layout manager and adapter on the report list.
      */
-    private void populateData(View view, ArrayList<LeaveReportBean> leaveReportBeen) {
+    private void populateData(View view, ArrayList<LeaveReportBean> leaveReports) {
 
         recyclerView = view.findViewById(R.id.leave_report);
         mLayoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        LeaveReportAdapter mLeaveReportAdapter = new LeaveReportAdapter(leaveReportBeen, context);
+        LeaveReportAdapter mLeaveReportAdapter = new LeaveReportAdapter(leaveReports, context);
         recyclerView.setAdapter(mLeaveReportAdapter);
     }
 
 
     public interface FragmentCallback {
-        void onTaskDone(ArrayList<LeaveReportBean> leaveTypes);
+        void onTaskDone(ArrayList<LeaveReportBean> leaveReports);
     }
 
     /**
      * Used by MyAsynctask to hand back the report rows for the chosen range.
      */
     public interface resetCallback {
-        void onTaskDone(ArrayList<LeaveReportBean> leaveReportBeen);
+        void onTaskDone(ArrayList<LeaveReportBean> leaveReports);
     }
 
 
