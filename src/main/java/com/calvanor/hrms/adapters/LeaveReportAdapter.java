@@ -90,19 +90,19 @@ public class LeaveReportAdapter extends RecyclerView.Adapter<LeaveReportAdapter.
             if(leave_status.getText().toString().equals("accepted")){
                 // Context.getDrawable exists only from API 21, so older devices go through
                 // Resources.getDrawable.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     leave_status.setBackground(context.getDrawable(R.drawable.accepted));
                 } else {
                     leave_status.setBackground(context.getResources().getDrawable(R.drawable.accepted));
                 }
             }else if(leave_status.getText().toString().equals("rejected")){
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     leave_status.setBackground(context.getDrawable(R.drawable.rejected));
                 } else {
                     leave_status.setBackground(context.getResources().getDrawable(R.drawable.rejected));
                 }
             }else{
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     leave_status.setBackground(context.getDrawable(R.drawable.pending));
                 } else {
                     leave_status.setBackground(context.getResources().getDrawable(R.drawable.pending));

@@ -217,7 +217,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
         Log.i("onPostExecute: ",s);
         // A result is handed to a callback only when the status is 200 and the body holds "error":
         // false. Anything else ends in a toast.
-        if (statuscode == 200) {
+        if (statuscode == HttpURLConnection.HTTP_OK) {
             // An empty or non-JSON body counts as an error, and so does a body without a boolean
             // "error" key.
             if (!checkError(s, "error")) {

@@ -136,7 +136,7 @@ public class MyAsynctask extends AsyncTask<String, Void, String> {
 
         }
 
-        if (statuscode == 200) {
+        if (statuscode == HttpURLConnection.HTTP_OK) {
             if (!checkError(result, "error")) {
                 switch (request) {
                     case MyConstants.LOGIN:

@@ -47,7 +47,7 @@ public class LocationService extends Service implements LocationListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
         if (MyConstants.STARTFOREGROUND_ACTION.equals(intent.getAction())) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 getSystemService(NotificationManager.class).createNotificationChannel(
                         new NotificationChannel(CHANNEL, "Location tracking", NotificationManager.IMPORTANCE_LOW));
             }
