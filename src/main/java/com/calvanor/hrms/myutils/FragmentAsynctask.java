@@ -173,11 +173,10 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
                 writer.flush();
                 writer.close();
             }
-            int responsecode = connection.getResponseCode();
-            System.out.println("Response Code: " + responsecode);
             // Recorded before the body is read. For error statuses getInputStream throws, and
             // onPostExecute still needs the code to report a server error.
-            statuscode = responsecode;
+            statuscode = connection.getResponseCode();
+            System.out.println("Response Code: " + statuscode);
             BufferedReader inputStream = new BufferedReader(new InputStreamReader(connection.getInputStream()));
             String inputline;
             while ((inputline = inputStream.readLine()) != null) {
@@ -259,9 +258,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
     private ArrayList<LeaveTypes> getLeaveTypes(String s) {
         ArrayList<LeaveTypes> item=new ArrayList<>();
         try {
-            JSONObject j1=new JSONObject(s);
-            JSONObject j2=j1.getJSONObject("data");
-            JSONArray jsonarray=j2.getJSONArray("leave_info");
+            JSONArray jsonarray=new JSONObject(s).getJSONObject("data").getJSONArray("leave_info");
             for(int i=0;i<jsonarray.length();i++) {
                 LeaveTypes items = new LeaveTypes();
                 items.setName(jsonarray.getJSONObject(i).getString("name"));
@@ -284,9 +281,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
     private ArrayList<LeaveHistoryBean> getLeaveList(String s) {
         ArrayList<LeaveHistoryBean> item=new ArrayList<>();
         try {
-            JSONObject j1=new JSONObject(s);
-            JSONObject j2=j1.getJSONObject("data");
-            JSONArray jsonarray=j2.getJSONArray("leave_application_history");
+            JSONArray jsonarray=new JSONObject(s).getJSONObject("data").getJSONArray("leave_application_history");
             for(int i=0;i<jsonarray.length();i++) {
                 LeaveHistoryBean items = new LeaveHistoryBean();
                 Log.i("getHolidayList: ",jsonarray.getJSONObject(i).getString("leave_category"));
@@ -310,9 +305,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
     private ArrayList<HolidayListBean> getHolidayList(String s) {
         ArrayList<HolidayListBean> item=new ArrayList<>();
         try {
-            JSONObject j1=new JSONObject(s);
-
-            JSONArray jsonarray=j1.getJSONArray("data");
+            JSONArray jsonarray=new JSONObject(s).getJSONArray("data");
             for(int i=0;i<jsonarray.length();i++) {
                 HolidayListBean items = new HolidayListBean();
                 Log.i("getHolidayList: ",jsonarray.getJSONObject(i).getString("name"));
@@ -338,9 +331,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
     private ArrayList<HolidaysBean> getHolidays(String s) {
         ArrayList<HolidaysBean> item=new ArrayList<>();
         try {
-            JSONObject j1=new JSONObject(s);
-
-            JSONArray jsonarray=j1.getJSONArray("data");
+            JSONArray jsonarray=new JSONObject(s).getJSONArray("data");
             for (int i = 0; i < jsonarray.length(); i++) {
                 String strDate = jsonarray.getJSONObject(i).getString("start_date");
                 String edate = jsonarray.getJSONObject(i).getString("end_date");
@@ -370,8 +361,7 @@ public class FragmentAsynctask extends AsyncTask<String, Void, String> {
     private ArrayList<BirthDayList> getBirthdayList(String s) {
         ArrayList<BirthDayList> item=new ArrayList<>();
         try{
-            JSONObject j1=new JSONObject(s);
-            JSONArray jsonarray=j1.getJSONArray("data");
+            JSONArray jsonarray=new JSONObject(s).getJSONArray("data");
             for(int i=0;i<jsonarray.length();i++){
                 BirthDayList items=new BirthDayList();
                 items.setEmp_name(jsonarray.getJSONObject(i).getString("emp_name"));

@@ -44,7 +44,7 @@ public class FragmentAttendanceLeaveCategory extends Fragment {
 
         FragmentAttendanceLeaveCategory fragment = new FragmentAttendanceLeaveCategory();
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override

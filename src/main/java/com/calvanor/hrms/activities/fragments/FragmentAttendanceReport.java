@@ -49,7 +49,7 @@ public class FragmentAttendanceReport extends Fragment {
         FragmentAttendanceReport fragment = new FragmentAttendanceReport();
 
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override

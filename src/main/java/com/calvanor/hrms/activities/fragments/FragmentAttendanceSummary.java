@@ -40,7 +40,7 @@ public class FragmentAttendanceSummary extends Fragment {
 
         FragmentAttendanceSummary fragment = new FragmentAttendanceSummary();
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FragmentBirthday extends Fragment {
         preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         FragmentBirthday fragment = new FragmentBirthday();
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override

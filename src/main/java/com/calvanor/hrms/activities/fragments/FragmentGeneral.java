@@ -39,7 +39,7 @@ public class FragmentGeneral extends Fragment {
         preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         FragmentGeneral fragment = new FragmentGeneral();
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override
@@ -96,7 +96,6 @@ public class FragmentGeneral extends Fragment {
         empName.setText(getJsonString(data, "name"));
         department.setText(getJsonString(data, "department"));
         date_of_birth.setText(getJsonString(data, "date_of_birth"));
-        empName.setText(getJsonString(data, "name"));
         email.setText(getJsonString(data, "email"));
         mobile.setText(getJsonString(data, "mobile"));
         address.setText(getJsonString(data, "address"));

@@ -41,7 +41,7 @@ public class FragmentHoliday extends Fragment {
         preferences = context.getSharedPreferences("myoffice", Context.MODE_PRIVATE);
         FragmentHoliday fragment = new FragmentHoliday();
         fragment.setArguments(args);
-        return((fragment));
+        return fragment;
     }
 
     @Override

@@ -186,11 +186,10 @@ public class LeaveApplicationFragment extends Fragment {
                     try {
                         // The start text is in d/M/yyyy form. SimpleDateFormat also parses
                         // single-digit fields against "dd/MM/yyyy".
-                        String fromdateString1 = fromdate.getText().toString();
                         Calendar fromdateCal = Calendar.getInstance();
                         SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-                        Date fromdateDate = dateFormat.parse(fromdateString1);
+                        Date fromdateDate = dateFormat.parse(fromdate.getText().toString());
                         fromdateCal.setTime(fromdateDate);
 
                         // Only year, month and day are set, so the time of day stays at now. The
