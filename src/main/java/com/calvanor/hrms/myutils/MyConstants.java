@@ -18,9 +18,9 @@ public class MyConstants {
 
     public static final String COMPANY_LOGIN_PAGE = "CompanyLogin";
     public static final String OTP_LOGIN_PAGE = "OtpLoginActivity";
-    public static final String EMPLOYEE_PROFILE = "MarkAttendance";
+    public static final String EMPLOYEE_PROFILE = "EmployeeProfile";
     public static final String GEN_REPORT = "GenerateAttendanceActivity";
-    public static final String CHECKINPAGE = "EmployeeProfile";
+    public static final String CHECKINPAGE = "MarkAttendance";
     public static final String DASHBOARD1 = "Dashboard1";
     public static final String LOCATION_SERVICE = "LocationService";
     public static final String LEAVE_PAGE = "LeaveActivity";
